@@ -190,11 +190,9 @@ public class AppActivity extends Cocos2dxActivity {
 			
 			final List<String> prodid = inventory.getAllOwnedSkus("inapp");
 			
-			for(String id : prodid){
+			for(final String id : prodid){
 				
-				final Purchase p;
-				final String fid = id;
-				p = inventory.getPurchase(id);
+				Purchase p = inventory.getPurchase(id);
 				
 				if(inventory.hasDetails(id)){
 					
@@ -209,14 +207,13 @@ public class AppActivity extends Cocos2dxActivity {
 					
 					runOnGLThread(new Runnable(){
 						public void run(){
-							callInfo(det, fid);
+							callInfo(det, id);
 						}
 						
 					});
 				}
 				else{
-					String[]info = new String[0];
-					callInfo(info, fid);
+					callInfo(new String[0], id);
 				}
 				
 				// Purchase state 0 means purchased
