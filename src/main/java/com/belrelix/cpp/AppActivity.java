@@ -127,8 +127,8 @@ public class AppActivity extends Cocos2dxActivity {
 		boolean isPur = false;
 		if(instance!=null){
 			SKU_PREMIUM = id;
-			if(instance.isPurchased.get(SKU_PREMIUM) != null){
-				isPur = instance.isPurchased.get(SKU_PREMIUM);
+			if(isPurchased.get(SKU_PREMIUM) != null){
+				isPur = isPurchased.get(SKU_PREMIUM);
 			}
 		}
 		return isPur;
